@@ -67,6 +67,7 @@ public class GameTest {
 
     @Test
     public void startOpensLevelOneAndFinishes() {
+        assertEquals(Game.class.getName(), game.getIntent().getComponent().getClassName());
         LevelSetting setting = (LevelSetting) game.getIntent().getExtras().get("data1");
         assertEquals(1, setting.getNr());
         assertEquals(7, setting.getDifferentItemAmount());
