@@ -42,6 +42,7 @@ public class Game extends ActionBarActivity {
     public static final int OVERLAP = 10;
 
     private List<LevelColumn> mCompleteList;
+    private List<Animator> mCloudAnimators = new ArrayList<Animator>();
 
     private int mOffset;
     private int mDifferentItemAmount;
@@ -158,7 +159,7 @@ public class Game extends ActionBarActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Restarting from onAnimationEnd makes the drift loop indefinitely.
+                        // Restarting from onAnimationEnd makes the drift loop until onDestroy.
                         animation.start();
                     }
 
@@ -173,6 +174,7 @@ public class Game extends ActionBarActivity {
         );
 
         set.start();
+        mCloudAnimators.add(set);
     }
 
     /**
@@ -197,6 +199,17 @@ public class Game extends ActionBarActivity {
     protected void onPause() {
         super.onPause();
         mAdView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Listeners go first, as cancel() calls onAnimationEnd, which would restart the drift.
+        for (Animator cloudAnimator : mCloudAnimators) {
+            cloudAnimator.removeAllListeners();
+            cloudAnimator.cancel();
+        }
+        mAdView.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -242,13 +255,13 @@ public class Game extends ActionBarActivity {
                         recyclerView.scrollToPosition(0);
                     }
                 } else if (dx < 0) {
-                    // Scrolling left: at position 0, jump to totalItemCount - OVERLAP - 1, e.g.
-                    // 110 - 10 - 1 = 99, the last column before the copies.
+                    // Scrolling left: at position 0, jump to totalItemCount - OVERLAP, e.g.
+                    // 110 - 10 = 100, the copy of column 0.
                     if (pastVisiblesItems < 1) {
                         Log.d("pastVisiblesItems ", pastVisiblesItems + "");
                         Log.d("visibleItemCount ", visibleItemCount + "");
                         Log.d("totalItemCount ", totalItemCount + "");
-                        int i = totalItemCount - OVERLAP - 1;
+                        int i = totalItemCount - OVERLAP;
                         Log.d("totalItemCount ", "will scroll to" + i);
                         recyclerView.scrollToPosition(i);
                     }

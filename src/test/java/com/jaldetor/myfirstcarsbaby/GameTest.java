@@ -112,7 +112,7 @@ public class GameTest {
         idle(50);
         strip.scrollBy(-30, 0);
         idle(50);
-        assertEquals(99, layout.findLastVisibleItemPosition());
+        assertEquals(100, layout.findLastVisibleItemPosition());
 
         final int[] velocity = new int[1];
         strip.setOnFlingListener(new RecyclerView.OnFlingListener() {
@@ -168,6 +168,11 @@ public class GameTest {
         assertEquals(1, players.size());
         cloud.findViewById(R.id.cloudimage).performClick();
         assertEquals(2, players.size());
+
+        controller.pause().stop().destroy();
+        float left = cloud.getTranslationX();
+        idle(500);
+        assertEquals(left, cloud.getTranslationX(), 0f);
     }
 
     @Test

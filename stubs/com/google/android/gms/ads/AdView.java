@@ -27,4 +27,8 @@ public class AdView extends View {
     public void resume() {
         paused = false;
     }
+
+    public void destroy() {
+        // Nothing is held here to release.
+    }
 }
