@@ -18,25 +18,25 @@ public class DropAnimator {
     public DropAnimator(final ImageView rainDrop, int moveDelta) {
         ObjectAnimator
                 fadeIn = ObjectAnimator.ofFloat(rainDrop, "alpha", 0f, 1f),
-                translateX = ObjectAnimator.ofFloat(rainDrop, "translationY", +moveDelta),
-                translateXBack = ObjectAnimator.ofFloat(rainDrop, "translationY", -moveDelta),
+                translateY = ObjectAnimator.ofFloat(rainDrop, "translationY", +moveDelta),
+                translateYBack = ObjectAnimator.ofFloat(rainDrop, "translationY", -moveDelta),
                 fadeOut = ObjectAnimator.ofFloat(rainDrop, "alpha", 1f, 0f);
 
         // Starts as finished so the first tap on the cloud can begin a shower.
         mAnimationFinished = true;
 
-        translateX.setDuration(DROPDURATION);
+        translateY.setDuration(DROPDURATION);
         fadeOut.setDuration(DROPDURATION);
         // Zero durations make the move back and the fade-in instant, so only the fall and fade-out
         // take visible time.
-        translateXBack.setDuration(0);
+        translateYBack.setDuration(0);
         fadeIn.setDuration(0);
 
         mDropAnimatorSet = new AnimatorSet();
 
-        mDropAnimatorSet.play(translateX).with(fadeOut);
-        mDropAnimatorSet.play(fadeIn).before(translateX);
-        mDropAnimatorSet.play(translateXBack).after(translateX);
+        mDropAnimatorSet.play(translateY).with(fadeOut);
+        mDropAnimatorSet.play(fadeIn).before(translateY);
+        mDropAnimatorSet.play(translateYBack).after(translateY);
 
         mDropAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
