@@ -44,10 +44,10 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // Binds slots 0 and 1 only. txt0 gets the short slide and txt1 the long one.
+        // Binds slots 0 and 1 only. item0 gets the short slide and item1 the long one.
         setPlayerFields(completeList.get(position), viewHolder, position);
-        setAnimation(viewHolder.txt0,position,false);
-        setAnimation(viewHolder.txt1,position,true);
+        setAnimation(viewHolder.item0,position,false);
+        setAnimation(viewHolder.item1,position,true);
         mLastPosition = position;
 
     }
@@ -91,9 +91,9 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public FrameLayout txt1;
-        public FrameLayout txt2;
-        public FrameLayout txt0;
+        public FrameLayout item1;
+        public FrameLayout item2;
+        public FrameLayout item0;
         public ImageView car0;
         public ImageView car1;
         public ImageView car2;
@@ -103,17 +103,17 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
 
         public ViewHolder(View itemLayoutView, int type) {
             super(itemLayoutView);
-            txt1 = (FrameLayout) itemLayoutView.findViewById(R.id.s_recycler_item_1);
-            txt2 = (FrameLayout) itemLayoutView.findViewById(R.id.s_recycler_item_2);
-            txt0 = (FrameLayout) itemLayoutView.findViewById(R.id.s_recycler_item_0);
+            item1 = (FrameLayout) itemLayoutView.findViewById(R.id.s_recycler_item_1);
+            item2 = (FrameLayout) itemLayoutView.findViewById(R.id.s_recycler_item_2);
+            item0 = (FrameLayout) itemLayoutView.findViewById(R.id.s_recycler_item_0);
 
-            car0 = (ImageView) txt0.findViewById(R.id.carbody);
-            car1 = (ImageView) txt1.findViewById(R.id.carbody);
-            car2 = (ImageView) txt2.findViewById(R.id.carbody);
+            car0 = (ImageView) item0.findViewById(R.id.carbody);
+            car1 = (ImageView) item1.findViewById(R.id.carbody);
+            car2 = (ImageView) item2.findViewById(R.id.carbody);
 
-            animal0 = (ImageView) txt0.findViewById(R.id.animal);
-            animal1 = (ImageView) txt1.findViewById(R.id.animal);
-            animal2 = (ImageView) txt2.findViewById(R.id.animal);
+            animal0 = (ImageView) item0.findViewById(R.id.animal);
+            animal1 = (ImageView) item1.findViewById(R.id.animal);
+            animal2 = (ImageView) item2.findViewById(R.id.animal);
 
 
 
@@ -198,17 +198,17 @@ private final int ITEMANIMSPEED=700;
                         vH.animal1.setImageDrawable(intToDrawable(Converter.IntToImageAnimal(column.getData(1)), con));
 
 
-                        vH.txt1.setOnClickListener(new View.OnClickListener() {
+                        vH.item1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                itemFound(column, 1,vH.txt1,vH.animal1);
+                                itemFound(column, 1,vH.item1,vH.animal1);
                             }
                         });
 
-                        vH.txt0.setOnClickListener(new View.OnClickListener() {
+                        vH.item0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                itemFound(column, 0,vH.txt0,vH.animal0);
+                                itemFound(column, 0,vH.item0,vH.animal0);
                             }
                         });
 

@@ -130,7 +130,7 @@ public class GameTest {
     public void tappingACarHonksGrowsItAndShowsItsAnimal() {
         int position = layout.findFirstVisibleItemPosition();
         MapAdapter.ViewHolder column = (MapAdapter.ViewHolder) strip.findViewHolderForAdapterPosition(position);
-        column.txt1.performClick();
+        column.item1.performClick();
         idle(1);
         assertEquals(1, players.size());
         int type = ((MapAdapter) strip.getAdapter()).completeList.get(position).getData(1);
@@ -140,13 +140,13 @@ public class GameTest {
         float largest = 0, clearest = 0;
         for (int frame = 0; frame < 150; frame++) {
             idle(10);
-            largest = Math.max(largest, column.txt1.getScaleX());
+            largest = Math.max(largest, column.item1.getScaleX());
             clearest = Math.max(clearest, column.animal1.getAlpha());
         }
         assertEquals(2f, largest, 0.01f);
         assertEquals(1f, clearest, 0f);
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
-        assertEquals(1f, column.txt1.getScaleY(), 0f);
+        assertEquals(1f, column.item1.getScaleY(), 0f);
         assertEquals(0f, column.animal1.getAlpha(), 0f);
     }
 

@@ -89,13 +89,13 @@ public class RulesTest {
         MapAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
 
         adapter.onBindViewHolder(holder, 60);
-        assertNull(holder.txt0.getAnimation());
+        assertNull(holder.item0.getAnimation());
         adapter.onBindViewHolder(holder, 61);
-        assertEquals(100f, startX(holder.txt0), 0f);
-        assertTrue(holder.txt1.getAnimation().getDuration() > holder.txt0.getAnimation().getDuration());
+        assertEquals(100f, startX(holder.item0), 0f);
+        assertTrue(holder.item1.getAnimation().getDuration() > holder.item0.getAnimation().getDuration());
         adapter.onBindViewHolder(holder, 60);
-        assertEquals(-100f, startX(holder.txt1), 0f);
-        assertTrue(holder.txt1.getAnimation().getDuration() > holder.txt0.getAnimation().getDuration());
+        assertEquals(-100f, startX(holder.item1), 0f);
+        assertTrue(holder.item1.getAnimation().getDuration() > holder.item0.getAnimation().getDuration());
     }
 
     /** Where the view's slide starts, inside a parent 100 px wide. */
