@@ -189,13 +189,11 @@ private final int ITEMANIMSPEED=700;
      * shows.
      */
     private void setPlayerFields(final LevelColumn column, final ViewHolder vH, int position) {
-                 Context con = context;
+                        vH.car0.setImageDrawable(intToDrawable(Converter.IntToImage(column.getData(0)), context));
+                        vH.car1.setImageDrawable(intToDrawable(Converter.IntToImage(column.getData(1)), context));
 
-                        vH.car0.setImageDrawable(intToDrawable(Converter.IntToImage(column.getData(0)), con));
-                        vH.car1.setImageDrawable(intToDrawable(Converter.IntToImage(column.getData(1)), con));
-
-                        vH.animal0.setImageDrawable(intToDrawable(Converter.IntToImageAnimal(column.getData(0)), con));
-                        vH.animal1.setImageDrawable(intToDrawable(Converter.IntToImageAnimal(column.getData(1)), con));
+                        vH.animal0.setImageDrawable(intToDrawable(Converter.IntToImageAnimal(column.getData(0)), context));
+                        vH.animal1.setImageDrawable(intToDrawable(Converter.IntToImageAnimal(column.getData(1)), context));
 
 
                         vH.item1.setOnClickListener(new View.OnClickListener() {
