@@ -123,7 +123,7 @@ public class Game extends ActionBarActivity {
                 drop6Ani = new DropAnimator((ImageView) cloud.findViewById(R.id.raindrop6), delta),
                 drop7Ani = new DropAnimator((ImageView) cloud.findViewById(R.id.raindrop7), delta)
                 ;
-        disableClipOnParents((ImageView) cloud.findViewById(R.id.raindrop1));
+        disableClipOnParents(cloud.findViewById(R.id.raindrop1));
 
         cloud.findViewById(R.id.cloudimage).setOnClickListener(
                 new View.OnClickListener() {
