@@ -272,8 +272,8 @@ public class Game extends ActionBarActivity {
         mCompleteList = new ArrayList<LevelColumn>();
         generateItems();
 
-        MapAdapter mAdapter = new MapAdapter(mCompleteList, getApplicationContext());
-        recyclerView.setAdapter(mAdapter);
+        MapAdapter adapter = new MapAdapter(mCompleteList, getApplicationContext());
+        recyclerView.setAdapter(adapter);
     }
 
     /**
