@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** One test a job, through MainActivity -> Game -> MapAdapter -> SoundHelper as the app joins them. */
+/** What the game does, one test each, through MainActivity -> Game -> MapAdapter -> SoundHelper as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

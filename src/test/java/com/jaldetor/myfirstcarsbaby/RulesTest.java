@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules and branches the jobs rest on. */
+/** The rules and branches the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class StartGame {
     @Test
     public void start() throws Exception {
-        // Host's part: frames follow the clock, as the clouds drift forever.
+        // Frames follow the clock, as the clouds drift forever.
         ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
 
